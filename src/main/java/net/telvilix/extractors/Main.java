@@ -37,8 +37,8 @@ public class Main {
 	 * @param args
 	 *            -o <path to the archimate output file>
 	 *            -i <path to the t2flow input file>
-	 *            -d <dependency directory (optional|otherwise default taverna location will be used)>
-	 *            -d <droidOutputFile> (provenance access lookup, the workflow ID is read from the console)
+	 *            --dependency-dir <dependency directory (optional|otherwise default taverna location will be used)>
+	 *            -d, --droid <droidOutputFile> (provenance access lookup, the workflow ID is read from the console)
 	 *            -cr <droidOuputFile for CSV report creation>
 	 *            -ont <path to the ontology file>
 	 *            -r <CSV-DROID-Report-FilePath associated with the workflow>
@@ -73,8 +73,8 @@ public class Main {
 						String inputFileName = parse.getOptionValue("i");
 						// location of the taverna dependencies
 
-						if (parse.hasOption("d")) {
-							tavernaLibPath = parse.getOptionValue("d");
+						if (parse.hasOption("dependency-dir")) {
+							tavernaLibPath = parse.getOptionValue("dependency-dir");
 						} else {
 							File homeDir = new ApplicationUserHome(
 									tavernaVersion).getAppUserHome();
@@ -109,7 +109,7 @@ public class Main {
 					// END: Generation of Archimate file
 					
 					// START: get provenance data of a workflow
-					if (parse.hasOption("d")) {
+					if (parse.hasOption("droid")) {
 						ProvenanceAccessClient pac;
 						// An empty configured path counts as unset, and the client then falls back
 						// to its default database location.
@@ -126,9 +126,9 @@ public class Main {
 							System.out.println("["+entry.getKey()+"] "+entry.getValue().printToConsole());
 						}
 						
-						if (parse.getOptionValue("d") != null) {
+						if (parse.getOptionValue("droid") != null) {
 							String input = readLine("Your choice: ");
-							String filePath = parse.getOptionValue("d");
+							String filePath = parse.getOptionValue("droid");
 							try {
 								// Any integer parses, including negative ones. A number that is
 								// not among the listed keys makes processWorkflow throw, and the
@@ -233,8 +233,7 @@ public class Main {
 		OptionBuilder.hasArg();
 		OptionBuilder.withLongOpt("droid");
 		// This second definition shares the short name d with the dependency directory option, so
-		// main cannot tell them apart: hasOption("d") is true for either long form, and the same
-		// value serves as library path and DROID output path.
+		// -d means this one; main tells the two apart by their long names.
 		options.addOption(OptionBuilder.create("d"));
 		
 		// Generate CSV-Report out of DROID profile

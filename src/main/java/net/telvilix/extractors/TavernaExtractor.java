@@ -2267,9 +2267,10 @@ public class TavernaExtractor extends CommandLineLauncher {
 			// names g and text in the XPath expression match them.
 			factory.setNamespaceAware(false);
 			// The parser does not resolve external general or parameter entities declared in the
-			// SVG file.
+			// SVG file, nor load the external DTD that dot's DOCTYPE names.
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			org.w3c.dom.Document doc = builder.parse(svgTmp);
 

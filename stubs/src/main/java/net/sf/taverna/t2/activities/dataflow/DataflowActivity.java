@@ -1,0 +1,27 @@
+// Stand-in for Taverna 2.4's nested workflow activity, part DataflowActivity: a processor's work
+// done by a nested workflow. Only the members this program calls.
+package net.sf.taverna.t2.activities.dataflow;
+
+import net.sf.taverna.t2.workflowmodel.Dataflow;
+import net.sf.taverna.t2.workflowmodel.processor.activity.Activity;
+
+/**
+ * Runs a nested workflow, which is also its configuration.
+ */
+public class DataflowActivity implements Activity<Dataflow> {
+
+	private final Dataflow nestedDataflow;
+
+	public DataflowActivity(Dataflow nestedDataflow) {
+		this.nestedDataflow = nestedDataflow;
+	}
+
+	@Override
+	public Dataflow getConfiguration() {
+		return nestedDataflow;
+	}
+
+	public Dataflow getNestedDataflow() {
+		return nestedDataflow;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for Taverna 2.4's workflow model, part OutputPort: a port that data flows out of.
+// Only the members this program calls.
+package net.sf.taverna.t2.workflowmodel;
+
+/**
+ * A port that data flows out of.
+ */
+public interface OutputPort {
+
+	String getName();
+
+	/**
+	 * @return 0 for a single value, 1 for a list, 2 for a list of lists and so on
+	 */
+	int getDepth();
+}

@@ -1,0 +1,39 @@
+// Stand-in for Taverna 2.4's workflow model, part DataflowOutputPortImpl: an output port of a
+// workflow read from a t2flow file. Only the members this program calls.
+package net.sf.taverna.t2.workflowmodel.impl;
+
+import net.sf.taverna.t2.workflowmodel.DataflowOutputPort;
+import net.sf.taverna.t2.workflowmodel.Datalink;
+import net.sf.taverna.t2.workflowmodel.EventHandlingInputPort;
+
+/**
+ * An output port of a workflow. It is also the sink of the datalink that carries a processor's
+ * result out of the workflow; DatalinkImpl sets that link.
+ */
+public class DataflowOutputPortImpl implements DataflowOutputPort, EventHandlingInputPort {
+
+	private final String name;
+	Datalink incomingLink;
+
+	public DataflowOutputPortImpl(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * @return 0: a t2flow file gives a workflow output port no depth
+	 */
+	@Override
+	public int getDepth() {
+		return 0;
+	}
+
+	@Override
+	public Datalink getIncomingLink() {
+		return incomingLink;
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for Taverna 2.4's workflow model, part UnrecognizedActivity: an activity of a class
+// that Taverna does not know. Only the members this program calls.
+package net.sf.taverna.t2.workflowmodel.processor.activity;
+
+import org.w3c.dom.Element;
+
+/**
+ * An activity of a class that the workflow reader does not know. Its configuration is the bean
+ * element of the activity's configBean, or null if it has none.
+ */
+public class UnrecognizedActivity implements Activity<Element> {
+
+	private final Element configuration;
+
+	public UnrecognizedActivity(Element configuration) {
+		this.configuration = configuration;
+	}
+
+	@Override
+	public Element getConfiguration() {
+		return configuration;
+	}
+}
