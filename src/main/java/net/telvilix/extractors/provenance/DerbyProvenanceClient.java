@@ -46,7 +46,7 @@ public class DerbyProvenanceClient {
 			// no create=true: a database that is not there is an error
 			connection = DriverManager.getConnection("jdbc:derby:" + t2Databasepath);
 		} catch (SQLException e) {
-			throw new ProvenanceAccessException("Can't open the provenance database at " + t2Databasepath + ": " + e.getMessage(), e);
+			throw new ProvenanceAccessException("Can't open the provenance database at " + t2Databasepath + ": " + e.getMessage());
 		}
 		ReferenceService referenceService = new ReferenceService(connection);
 		invocationContext = new InvocationContext(referenceService);

@@ -14,12 +14,4 @@ public class ProvenanceAccessException extends Exception {
 	public ProvenanceAccessException(String message) {
 		super(message);
 	}
-
-	/**
-	 * @param message what went wrong
-	 * @param cause the exception that caused it
-	 */
-	public ProvenanceAccessException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the kinds of top folder of a
- * model, each with the name a new model gives its folder.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the kinds of top folder of a
+// model, each with the name a new model gives its folder.
 package uk.ac.bolton.archimate.model;
 
 public enum FolderType {

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): an access relation, with the
- * kind of access as Archi's file writes it.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): an access relation, with the kind
+// of access as Archi's file writes it.
 package uk.ac.bolton.archimate.model;
 
 public interface IAccessRelationship extends IRelationship {

@@ -1,6 +1,4 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): a view of the model.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): a view of the model.
 package uk.ac.bolton.archimate.model;
 
 public interface IArchimateDiagramModel extends IDiagramModelContainer {

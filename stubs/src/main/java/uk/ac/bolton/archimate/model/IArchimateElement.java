@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): an element of the model, named
- * and with properties. eClass().getName() gives its type, such as BusinessProcess.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): an element of the model, named and
+// with properties. eClass().getName() gives its type, such as BusinessProcess.
 package uk.ac.bolton.archimate.model;
 
 import java.util.List;

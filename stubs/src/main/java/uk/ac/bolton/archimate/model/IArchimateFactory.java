@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the factory of the model's
- * objects.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the factory of the model's
+// objects.
 package uk.ac.bolton.archimate.model;
 
 import uk.ac.bolton.archimate.model.impl.ArchimateFactory;

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the model, its top folders and
- * the file it is saved to.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the model, its top folders and the
+// file it is saved to.
 package uk.ac.bolton.archimate.model;
 
 import java.io.File;

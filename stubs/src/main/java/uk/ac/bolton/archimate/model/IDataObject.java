@@ -1,6 +1,4 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): a data object.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): a data object.
 package uk.ac.bolton.archimate.model;
 
 public interface IDataObject extends IArchimateElement {

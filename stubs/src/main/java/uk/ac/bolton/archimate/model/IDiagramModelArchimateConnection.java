@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the drawing of a relation in a
- * view, from one diagram object to another.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the drawing of a relation in a
+// view, from one diagram object to another.
 package uk.ac.bolton.archimate.model;
 
 import org.eclipse.emf.ecore.EObject;

@@ -1,6 +1,4 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): a named group of diagram objects.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): a named group of diagram objects.
 package uk.ac.bolton.archimate.model;
 
 public interface IDiagramModelGroup extends IDiagramModelObject, IDiagramModelContainer {

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): an object drawn in a view, with
- * its bounds and the connections that start and end at it.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): an object drawn in a view, with
+// its bounds and the connections that start and end at it.
 package uk.ac.bolton.archimate.model;
 
 import java.util.List;

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): a folder of the model, holding
- * elements, relations or views.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): a folder of the model, holding
+// elements, relations or views.
 package uk.ac.bolton.archimate.model;
 
 import java.util.List;

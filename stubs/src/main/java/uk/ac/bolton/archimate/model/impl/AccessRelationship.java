@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of an access
- * relation; a new one is a write access.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of an access
+// relation; a new one is a write access.
 package uk.ac.bolton.archimate.model.impl;
 
 import uk.ac.bolton.archimate.model.IAccessRelationship;

@@ -1,6 +1,4 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of a view.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of a view.
 package uk.ac.bolton.archimate.model.impl;
 
 import java.util.List;

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the base of the elements and
- * relations.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the base of the elements and
+// relations.
 package uk.ac.bolton.archimate.model.impl;
 
 import java.util.ArrayList;

@@ -1,8 +1,6 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the children list of a view or
- * diagram object, a containment list: a diagram object added to it leaves the children list of
- * its former parent.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the children list of a view or
+// diagram object, a containment list: a diagram object added to it leaves the children list of its
+// former parent.
 package uk.ac.bolton.archimate.model.impl;
 
 import java.util.ArrayList;

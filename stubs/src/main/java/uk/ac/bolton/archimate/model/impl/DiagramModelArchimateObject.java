@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of the
- * drawing of an element in a view.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of the drawing
+// of an element in a view.
 package uk.ac.bolton.archimate.model.impl;
 
 import uk.ac.bolton.archimate.model.IArchimateElement;

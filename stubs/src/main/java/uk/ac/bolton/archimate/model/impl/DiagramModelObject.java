@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the base of the objects drawn in
- * a view, which hold further diagram objects.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the base of the objects drawn in a
+// view, which hold further diagram objects.
 package uk.ac.bolton.archimate.model.impl;
 
 import java.util.ArrayList;

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of a top
- * folder.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of a top
+// folder.
 package uk.ac.bolton.archimate.model.impl;
 
 import java.util.ArrayList;

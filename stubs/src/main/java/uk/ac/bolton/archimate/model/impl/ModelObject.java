@@ -1,8 +1,6 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the base of the model's objects,
- * an EMF object with an identifier of its own whose EClass is named after its type, as Archi's
- * file names it.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the base of the model's objects,
+// an EMF object with an identifier of its own whose EClass is named after its type, as Archi's file
+// names it.
 package uk.ac.bolton.archimate.model.impl;
 
 import java.util.HashMap;

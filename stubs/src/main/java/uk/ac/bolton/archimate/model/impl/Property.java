@@ -1,7 +1,4 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of a
- * property.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of a property.
 package uk.ac.bolton.archimate.model.impl;
 
 import uk.ac.bolton.archimate.model.IProperty;

@@ -1,6 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of a realisation relationship.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the implementation of a
+// realisation relationship.
 package uk.ac.bolton.archimate.model.impl;
 
 public class RealisationRelationship extends Relationship {

@@ -1,6 +1,4 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the base of the relations.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the base of the relations.
 package uk.ac.bolton.archimate.model.impl;
 
 import uk.ac.bolton.archimate.model.IArchimateElement;

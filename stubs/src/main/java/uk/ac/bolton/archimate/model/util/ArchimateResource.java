@@ -1,8 +1,6 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): a resource that saves the model
- * it holds as Archi's .archimate XML: the folders with their elements and relations, and the views
- * with their groups, diagram objects and connections.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): a resource that saves the model it
+// holds as Archi's .archimate XML: the folders with their elements and relations, and the views
+// with their groups, diagram objects and connections.
 package uk.ac.bolton.archimate.model.util;
 
 import java.io.IOException;

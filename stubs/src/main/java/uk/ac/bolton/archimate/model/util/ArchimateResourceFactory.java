@@ -1,7 +1,5 @@
-/*
- * Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the resource set whose resources
- * save a model as Archi's .archimate file.
- */
+// Stand-in for Archi 2.x's model (uk.ac.bolton.archimate.model): the resource set whose resources
+// save a model as Archi's .archimate file.
 package uk.ac.bolton.archimate.model.util;
 
 import org.eclipse.emf.common.util.URI;

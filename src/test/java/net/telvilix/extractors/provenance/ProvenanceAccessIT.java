@@ -1,0 +1,99 @@
+package net.telvilix.extractors.provenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import net.telvilix.extractors.Main;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The provenance lookup on the sample database that stubs/t2-database.sql makes, with the DROID
+ * stand-in's jar that the build puts into the project root.
+ */
+public class ProvenanceAccessIT {
+
+	private static File home;
+
+	@BeforeClass
+	public static void createDatabase() throws Exception {
+		home = Files.createTempDirectory("t2-home").toFile();
+		Process ij = new ProcessBuilder("java", "-cp", new File("target/lib").getAbsolutePath()
+				+ File.separator + "*", "org.apache.derby.tools.ij",
+				new File("stubs/t2-database.sql").getAbsolutePath()).directory(home)
+				.redirectErrorStream(true).redirectOutput(new File(home, "ij.log")).start();
+		assertEquals(0, ij.waitFor());
+		// TavernaExtractor.properties names the database t2-database, which Derby finds here
+		System.setProperty("derby.system.home", home.getPath());
+	}
+
+	@Test
+	public void profilesTheChosenRun() throws Exception {
+		ProvenanceAccessClient client = new ProvenanceAccessClient(
+				new File(home, "t2-database").getPath());
+		Map<Integer, ProvenanceAccessEntry> runs = client.listAllWorkflowsReadable();
+		assertEquals(2, runs.size());
+		assertEquals("Document_Preview (2014-05-20 14:32:10)", runs.get(0).printToConsole());
+		assertEquals("Document_Preview (2014-05-19 09:15:42)", runs.get(1).printToConsole());
+
+		File profile = new File(home, "run.droid");
+		client.processWorkflow(0, profile.getPath());
+		String text = new String(Files.readAllBytes(profile.toPath()), StandardCharsets.UTF_8);
+		assertTrue(lineOf("[document]-", text).contains("fmt/18"));
+		assertTrue(lineOf("[image]-", text).contains("fmt/11"));
+		// the other run's GIF
+		assertEquals("", lineOf("[photo]-", text));
+	}
+
+	@Test
+	public void choiceThatIsNotListedStops() throws Exception {
+		ProvenanceAccessClient client = new ProvenanceAccessClient(
+				new File(home, "t2-database").getPath());
+		client.listAllWorkflowsReadable();
+		File profile = new File(home, "unlisted.droid");
+		try {
+			client.processWorkflow(2, profile.getPath());
+			fail();
+		} catch (ProvenanceAccessException e) {
+			assertFalse(profile.exists());
+		}
+
+		InputStream in = System.in;
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setIn(new ByteArrayInputStream("abc\n".getBytes(StandardCharsets.UTF_8)));
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			Main.main(new String[] { "-d", new File(home, "typed.droid").getPath() });
+		} finally {
+			System.setIn(in);
+			System.setOut(out);
+		}
+		assertTrue(printed.toString("UTF-8").contains("[1] Document_Preview (2014-05-19 09:15:42)"));
+		assertTrue(printed.toString("UTF-8").contains("Your input 'abc' was not a valid number."));
+	}
+
+	/**
+	 * @return the profile's line of the file whose name starts so, or ""
+	 */
+	private static String lineOf(String name, String profile) {
+		for (String line : profile.split("\n")) {
+			if (line.contains("/" + name)) {
+				return line;
+			}
+		}
+		return "";
+	}
+}
