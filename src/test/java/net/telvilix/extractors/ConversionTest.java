@@ -60,6 +60,7 @@ public class ConversionTest {
 		assertEquals(Set.of("Start Experiment", "Experiment End"),
 				new HashSet<String>(names("BusinessEvent")));
 		for (String port : List.of("query", "document", "report", "image")) {
+			assertTrue(names("BusinessObject").contains(port));
 			assertTrue(names("DataObject").contains(port));
 			assertTrue(names("Artifact").contains(port));
 		}

@@ -7,16 +7,9 @@ import net.sf.taverna.t2.workflowmodel.processor.activity.Activity;
 /**
  * Runs a Beanshell script.
  */
-public class BeanshellActivity implements Activity<BeanshellActivityConfigurationBean> {
-
-	private final BeanshellActivityConfigurationBean configuration;
+public class BeanshellActivity extends Activity<BeanshellActivityConfigurationBean> {
 
 	public BeanshellActivity(BeanshellActivityConfigurationBean configuration) {
-		this.configuration = configuration;
-	}
-
-	@Override
-	public BeanshellActivityConfigurationBean getConfiguration() {
-		return configuration;
+		super(configuration);
 	}
 }

@@ -8,20 +8,13 @@ import net.sf.taverna.t2.workflowmodel.processor.activity.Activity;
 /**
  * Runs a nested workflow, which is also its configuration.
  */
-public class DataflowActivity implements Activity<Dataflow> {
+public class DataflowActivity extends Activity<Dataflow> {
 
-	private final Dataflow nestedDataflow;
-
-	public DataflowActivity(Dataflow nestedDataflow) {
-		this.nestedDataflow = nestedDataflow;
-	}
-
-	@Override
-	public Dataflow getConfiguration() {
-		return nestedDataflow;
+	public DataflowActivity(Dataflow configuration) {
+		super(configuration);
 	}
 
 	public Dataflow getNestedDataflow() {
-		return nestedDataflow;
+		return getConfiguration();
 	}
 }

@@ -7,16 +7,9 @@ import net.sf.taverna.t2.workflowmodel.processor.activity.Activity;
 /**
  * Runs a command line tool, on this machine or over SSH.
  */
-public class ExternalToolActivity implements Activity<ExternalToolActivityConfigurationBean> {
-
-	private final ExternalToolActivityConfigurationBean configuration;
+public class ExternalToolActivity extends Activity<ExternalToolActivityConfigurationBean> {
 
 	public ExternalToolActivity(ExternalToolActivityConfigurationBean configuration) {
-		this.configuration = configuration;
-	}
-
-	@Override
-	public ExternalToolActivityConfigurationBean getConfiguration() {
-		return configuration;
+		super(configuration);
 	}
 }

@@ -7,16 +7,9 @@ import net.sf.taverna.t2.workflowmodel.processor.activity.Activity;
 /**
  * Calls a REST service.
  */
-public class RESTActivity implements Activity<RESTActivityConfigurationBean> {
-
-	private final RESTActivityConfigurationBean configuration;
+public class RESTActivity extends Activity<RESTActivityConfigurationBean> {
 
 	public RESTActivity(RESTActivityConfigurationBean configuration) {
-		this.configuration = configuration;
-	}
-
-	@Override
-	public RESTActivityConfigurationBean getConfiguration() {
-		return configuration;
+		super(configuration);
 	}
 }

@@ -7,16 +7,9 @@ import net.sf.taverna.t2.workflowmodel.processor.activity.Activity;
 /**
  * Gives a fixed string, which is also its configuration.
  */
-public class StringConstantActivity implements Activity<String> {
+public class StringConstantActivity extends Activity<String> {
 
-	private final String value;
-
-	public StringConstantActivity(String value) {
-		this.value = value;
-	}
-
-	@Override
-	public String getConfiguration() {
-		return value;
+	public StringConstantActivity(String configuration) {
+		super(configuration);
 	}
 }

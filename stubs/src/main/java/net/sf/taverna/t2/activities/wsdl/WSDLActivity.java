@@ -7,16 +7,9 @@ import net.sf.taverna.t2.workflowmodel.processor.activity.Activity;
 /**
  * Calls a SOAP service described by a WSDL.
  */
-public class WSDLActivity implements Activity<WSDLActivityConfigurationBean> {
-
-	private final WSDLActivityConfigurationBean configuration;
+public class WSDLActivity extends Activity<WSDLActivityConfigurationBean> {
 
 	public WSDLActivity(WSDLActivityConfigurationBean configuration) {
-		this.configuration = configuration;
-	}
-
-	@Override
-	public WSDLActivityConfigurationBean getConfiguration() {
-		return configuration;
+		super(configuration);
 	}
 }

@@ -9,23 +9,9 @@ import net.sf.taverna.t2.workflowmodel.OutputPort;
  * An input port of a workflow. It is also the source of the datalinks that carry the
  * workflow's input to its processors.
  */
-public class DataflowInputPortImpl implements DataflowInputPort, OutputPort {
-
-	private final String name;
-	private final int depth;
+public class DataflowInputPortImpl extends PortImpl implements DataflowInputPort, OutputPort {
 
 	public DataflowInputPortImpl(String name, int depth) {
-		this.name = name;
-		this.depth = depth;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public int getDepth() {
-		return depth;
+		super(name, depth);
 	}
 }

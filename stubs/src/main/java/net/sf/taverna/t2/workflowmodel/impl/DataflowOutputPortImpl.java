@@ -10,26 +10,16 @@ import net.sf.taverna.t2.workflowmodel.EventHandlingInputPort;
  * An output port of a workflow. It is also the sink of the datalink that carries a processor's
  * result out of the workflow; DatalinkImpl sets that link.
  */
-public class DataflowOutputPortImpl implements DataflowOutputPort, EventHandlingInputPort {
+public class DataflowOutputPortImpl extends PortImpl implements DataflowOutputPort,
+		EventHandlingInputPort {
 
-	private final String name;
 	Datalink incomingLink;
 
-	public DataflowOutputPortImpl(String name) {
-		this.name = name;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
 	/**
-	 * @return 0: a t2flow file gives a workflow output port no depth
+	 * Its depth is 0: a t2flow file gives a workflow output port no depth.
 	 */
-	@Override
-	public int getDepth() {
-		return 0;
+	public DataflowOutputPortImpl(String name) {
+		super(name, 0);
 	}
 
 	@Override

@@ -10,26 +10,13 @@ import net.sf.taverna.t2.workflowmodel.ProcessorInputPort;
  * An input port of a processor. ProcessorImpl sets its processor and DatalinkImpl its incoming
  * link.
  */
-public class ProcessorInputPortImpl implements ProcessorInputPort {
+public class ProcessorInputPortImpl extends PortImpl implements ProcessorInputPort {
 
-	private final String name;
-	private final int depth;
 	Processor processor;
 	Datalink incomingLink;
 
 	public ProcessorInputPortImpl(String name, int depth) {
-		this.name = name;
-		this.depth = depth;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public int getDepth() {
-		return depth;
+		super(name, depth);
 	}
 
 	/**

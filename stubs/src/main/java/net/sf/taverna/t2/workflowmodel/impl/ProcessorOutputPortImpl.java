@@ -12,25 +12,12 @@ import net.sf.taverna.t2.workflowmodel.ProcessorOutputPort;
 /**
  * An output port of a processor. DatalinkImpl adds its outgoing links.
  */
-public class ProcessorOutputPortImpl implements ProcessorOutputPort {
+public class ProcessorOutputPortImpl extends PortImpl implements ProcessorOutputPort {
 
-	private final String name;
-	private final int depth;
 	final List<Datalink> outgoingLinks = new ArrayList<>();
 
 	public ProcessorOutputPortImpl(String name, int depth) {
-		this.name = name;
-		this.depth = depth;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public int getDepth() {
-		return depth;
+		super(name, depth);
 	}
 
 	@Override

@@ -5,7 +5,15 @@ package net.sf.taverna.t2.workflowmodel.processor.activity;
 /**
  * The work a processor does, set up by a configuration of type T.
  */
-public interface Activity<T> {
+public abstract class Activity<T> {
 
-	T getConfiguration();
+	private final T configuration;
+
+	protected Activity(T configuration) {
+		this.configuration = configuration;
+	}
+
+	public T getConfiguration() {
+		return configuration;
+	}
 }

@@ -8,16 +8,9 @@ import org.w3c.dom.Element;
  * An activity that Taverna could not set up. Its configuration is the bean element of the
  * activity's configBean, or null if it has none.
  */
-public class DisabledActivity implements Activity<Element> {
-
-	private final Element configuration;
+public class DisabledActivity extends Activity<Element> {
 
 	public DisabledActivity(Element configuration) {
-		this.configuration = configuration;
-	}
-
-	@Override
-	public Element getConfiguration() {
-		return configuration;
+		super(configuration);
 	}
 }

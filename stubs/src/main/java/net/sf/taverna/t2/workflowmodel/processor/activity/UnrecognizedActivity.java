@@ -8,16 +8,9 @@ import org.w3c.dom.Element;
  * An activity of a class that the workflow reader does not know. Its configuration is the bean
  * element of the activity's configBean, or null if it has none.
  */
-public class UnrecognizedActivity implements Activity<Element> {
-
-	private final Element configuration;
+public class UnrecognizedActivity extends Activity<Element> {
 
 	public UnrecognizedActivity(Element configuration) {
-		this.configuration = configuration;
-	}
-
-	@Override
-	public Element getConfiguration() {
-		return configuration;
+		super(configuration);
 	}
 }
