@@ -296,7 +296,7 @@ public class ProvenanceAccessClient {
 			LOGGER.error("Can't find DROID jar under following location ("+droidJar.getAbsolutePath()+").");
 		} else {
 			path = droidJar.getAbsolutePath();
-			String dir = droidProfile.getParentFile().getAbsolutePath();
+			String dir = droidProfile.getAbsoluteFile().getParentFile().getAbsolutePath();
 			String fileName = droidProfile.getName();
 			LOGGER.debug("Directory of the DROID profile file = "+dir);
 			// The report is written next to the profile, with ".csv" appended to the profile's

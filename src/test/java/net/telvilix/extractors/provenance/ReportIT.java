@@ -34,8 +34,10 @@ public class ReportIT {
 				(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 13, 'I', 'H', 'D', 'R',
 				0, 0, 0, 1, 0, 0, 0, 1, 8, 0, 0, 0, 0, 0x3a, 0x7e, (byte) 0x9b, 0x55, 0, 0, 0, 0,
 				'I', 'E', 'N', 'D', (byte) 0xae, 'B', '`', (byte) 0x82 });
-		// the profile as processWorkflow has DROID make it
-		File profile = new File(folder.getPath() + ".droid");
+		// the profile as processWorkflow has DROID make it, named without a folder
+		File profile = new File(folder.getName() + ".droid");
+		profile.deleteOnExit();
+		new File(profile.getPath() + ".csv").deleteOnExit();
 		assertEquals(0, new ProcessBuilder("java", "-jar", "droid-command-line-6.1.3.jar", "-a",
 				folder.getPath(), "-p", profile.getPath()).inheritIO().start().waitFor());
 
