@@ -238,8 +238,7 @@ public class ExtendedOWL {
 	 * Adds a File type to ind and the chain File -> ObjectCharacteristics -> Format ->
 	 * FormatRegistry -> PUID literal. Individual IRIs are "#" plus a name, so entries sharing a
 	 * NAME or FORMAT_NAME reuse the same individual. For NAME "a b.mp3" the IRIs are
-	 * "#a_b.mp3Characteristics" and "#PronomRegistry[a b.mp3]", because the registry name keeps
-	 * its spaces.
+	 * "#a_b.mp3Characteristics" and "#PronomRegistry[a_b.mp3]".
 	 */
 	private void updateOWL(OWLNamedIndividual ind, CSVEntry entry) {
 		Queue<AddAxiom> changes = new LinkedList<AddAxiom>();
@@ -268,7 +267,7 @@ public class ExtendedOWL {
 		changes.add(linkIndividuals(PREMIS_LINKING_HASFORMAT, swoIndividual_ObjectCharacteristics,  swoIndividual_Format));
 //		  :FormatRegistry(PronomRegistry[Name])
 		// IRI: PronomRegistry[Name]
-		OWLNamedIndividual swoIndividual_FormatRegistry = owlDataFactory.getOWLNamedIndividual(IRI.create("#", "PronomRegistry[" + entry.getNAME() + "]"));
+		OWLNamedIndividual swoIndividual_FormatRegistry = owlDataFactory.getOWLNamedIndividual(IRI.create("#", "PronomRegistry[" + replaceWhitespace(entry.getNAME()) + "]"));
 //		  :FormatRegistry(PronomRegistry[Name]) -> type -> PREMIS:FormatRegistry
 		OWLClassAssertionAxiom swoClassAxiom_FormatRegistry = owlDataFactory.getOWLClassAssertionAxiom(PREMIS_FROMATREGISTRY_CLASS, swoIndividual_FormatRegistry);
 		changes.add(new AddAxiom(ontology, swoClassAxiom_FormatRegistry));

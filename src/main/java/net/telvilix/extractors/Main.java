@@ -226,14 +226,12 @@ public class Main {
 		OptionBuilder.withDescription("Workflow dependencies directory.");
 		OptionBuilder.hasArg();
 		OptionBuilder.withLongOpt("dependency-dir");
-		options.addOption(OptionBuilder.create("d"));
+		options.addOption(OptionBuilder.create());
 		
 		// DROID identification for port binding values
 		OptionBuilder.withDescription("Running DROID identification with ID as parameter.");
 		OptionBuilder.hasArg();
 		OptionBuilder.withLongOpt("droid");
-		// This second definition shares the short name d with the dependency directory option, so
-		// -d means this one; main tells the two apart by their long names.
 		options.addOption(OptionBuilder.create("d"));
 		
 		// Generate CSV-Report out of DROID profile
@@ -292,9 +290,7 @@ public class Main {
 	 */
 	private static Properties loadProperties() {
 		Properties prop = new Properties();
-		InputStream input = null;
-		try {
-			input = new FileInputStream("TavernaExtractor.properties");
+		try (InputStream input = new FileInputStream("TavernaExtractor.properties")) {
 			// load a properties file
 			prop.load(input);
 			LOGGER.debug("Load properties successfully.");

@@ -744,7 +744,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 			ArchiUtils.initAccessRelation(
 					factory.createAccessRelationship(), appService,
 					this.business2dataMap.get(inputElement),
-					applicationFolder, relations,
+					relationsFolder, relations,
 					IAccessRelationship.READ_ACCESS);
 		}
 
@@ -775,7 +775,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 			ArchiUtils.initAccessRelation(
 					factory.createAccessRelationship(), appService,
 					this.business2dataMap.get(outputElement),
-					applicationFolder, relations,
+					relationsFolder, relations,
 					IAccessRelationship.WRITE_ACCESS);
 		}
 
@@ -876,7 +876,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 			ArchiUtils.initAccessRelation(
 					factory.createAccessRelationship(), appService,
 					this.business2dataMap.get(inputElement),
-					applicationFolder, relations,
+					relationsFolder, relations,
 					IAccessRelationship.READ_ACCESS);
 		}
 
@@ -906,7 +906,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 			ArchiUtils.initAccessRelation(
 					factory.createAccessRelationship(), appService,
 					this.business2dataMap.get(outputElement),
-					applicationFolder, relations,
+					relationsFolder, relations,
 					IAccessRelationship.WRITE_ACCESS);
 		}
 
@@ -1039,7 +1039,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 			ArchiUtils.initAccessRelation(
 					factory.createAccessRelationship(), appService,
 					this.business2dataMap.get(inputElement),
-					applicationFolder, relations,
+					relationsFolder, relations,
 					IAccessRelationship.READ_ACCESS);
 		}
 
@@ -1064,7 +1064,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 			ArchiUtils.initAccessRelation(
 					factory.createAccessRelationship(), appService,
 					this.business2dataMap.get(outputElement),
-					applicationFolder, relations,
+					relationsFolder, relations,
 					IAccessRelationship.WRITE_ACCESS);
 		}
 
@@ -1096,10 +1096,10 @@ public class TavernaExtractor extends CommandLineLauncher {
 
 				// add separators to the name, to properly read from
 				// filesystem
-				String fileName = tavernaLibPath + File.separator + item;
-				// All spaces are removed from the whole path, including tavernaLibPath. Example:
-				// "/opt/lib/my lib.jar" becomes "/opt/lib/mylib.jar".
-				Path pathToDep = Paths.get(fileName.replace(" ", ""));
+				String fileName = tavernaLibPath + File.separator + item.replace(" ", "");
+				// Spaces are removed from the jar's name only, not from tavernaLibPath. Example:
+				// "/opt/my lib/a b.jar" becomes "/opt/my lib/ab.jar".
+				Path pathToDep = Paths.get(fileName);
 
 				if (Files.exists(pathToDep)) {
 
@@ -1410,10 +1410,8 @@ public class TavernaExtractor extends CommandLineLauncher {
 
 			int[] bounds;
 
-			// Any non-null map selects the dot coordinates, including the empty map that getGraph
-			// returns when dot fails. Every process then gets (-1, -1) instead of its container
-			// position.
-			if (graph != null) {
+			// The dot coordinates are used unless getGraph returned none, as it does when dot fails.
+			if (graph != null && !graph.isEmpty()) {
 				bounds = getBounds(graph, businessProcess.getName());
 			} else {
 				bounds = boundsMap.get((businessProcess.getId()));
@@ -1780,11 +1778,11 @@ public class TavernaExtractor extends CommandLineLauncher {
 		ArrayList<IArchimateElement> objectsToDraw = (ArrayList<IArchimateElement>) this.dataObjects
 				.getElements();
 
+		objectsToDraw.addAll(this.applicationComponents.getElements());
+
 		// The cast requires getElements() to return an ArrayList. Parent objects and elements
 		// already drawn in groups are removed so they are not drawn again.
 		objectsToDraw.removeAll(alreadyDrawnElements);
-
-		objectsToDraw.addAll(this.applicationComponents.getElements());
 
 		boundsMap = ArchiLayoutUtils.getBoundsForElements(objectsToDraw,
 				this.applicationComponents.orientation);
@@ -1955,18 +1953,17 @@ public class TavernaExtractor extends CommandLineLauncher {
 	}
 
 	/**
-	 * Must run after every draw method. A relation with no source or target ends the loop, so the
-	 * relations after it are not drawn.
+	 * Must run after every draw method. A relation with no source or target is not drawn.
 	 */
 	private void drawRelations() {
 		for (IRelationship relation : this.relations) {
 
 			if (relation.getSource() == null) {
-				return;
+				continue;
 			}
 
 			if (relation.getTarget() == null) {
-				return;
+				continue;
 			}
 
 			LOGGER.debug("drawing relation [" + relation.getSource().getName()
@@ -2233,9 +2230,11 @@ public class TavernaExtractor extends CommandLineLauncher {
 
 			FileWriter fw = new FileWriter(dotTmp);
 			dotWriter = new DotWriter(fw);
-			dotWriter.writeGraph(con.getGraph());
-
-			fw.close();
+			try {
+				dotWriter.writeGraph(con.getGraph());
+			} finally {
+				fw.close();
+			}
 
 			File svgTmp = new File(tmpDirPath + File.separator
 					+ "tavernaExtractorToArchimate.dot.svg");
@@ -2258,6 +2257,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 			String line = null;
 			while ((line = br.readLine()) != null)
 				;
+			br.close();
 
 			process.waitFor(); // wait for process to finish
 

@@ -147,6 +147,33 @@ public class ConversionTest {
 		assertFalse(model.exists());
 	}
 
+	@Test
+	public void drawsEachElementOnceAndEveryRelationWithBothEnds() throws Exception {
+		// two local tools share an object, and the nested workflow's script has no process
+		File model = new File("target/nested-tools.archimate");
+		Main.main(new String[] { "-i", "src/test/resources/nested-tools.t2flow", "-o",
+				model.getPath() });
+
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(model)
+				.getDocumentElement();
+		Set<String> drawn = new HashSet<String>();
+		for (Element child : children(root, "child")) {
+			if (child.hasAttribute("archimateElement")) {
+				assertTrue(drawn.add(child.getAttribute("archimateElement")));
+			}
+		}
+		Set<String> connected = new HashSet<String>();
+		for (Element connection : children(root, "sourceConnection")) {
+			connected.add(connection.getAttribute("relationship"));
+		}
+		for (Element relation : children(root, "element")) {
+			if (drawn.contains(relation.getAttribute("source"))
+					&& drawn.contains(relation.getAttribute("target"))) {
+				assertTrue(relation.getAttribute("id"), connected.contains(relation.getAttribute("id")));
+			}
+		}
+	}
+
 	private List<String> names(String type) {
 		List<String> names = new ArrayList<String>();
 		for (Element element : elements.values()) {

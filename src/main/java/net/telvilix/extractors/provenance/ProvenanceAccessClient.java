@@ -83,8 +83,8 @@ public class ProvenanceAccessClient {
 	 * Defines values to startup the process.
 	 */
 	public void setUp(){
-		// The flag is set even when setup throws. A failed setup is therefore not retried, and pa,
-		// ic and pc stay null from the first failing step on.
+		// The flag is set only when setup succeeds, so a failed setup is tried again on the next
+		// call.
 		if(setupAlreadyCalled){
 			return;
 		}
@@ -94,11 +94,11 @@ public class ProvenanceAccessClient {
 			ic = c.getInvocationContext();
 			pa = c.getProvenanceAccess();
 			pc = pa.getProvenanceConnector();
+			setupAlreadyCalled = true;
 		}catch (Exception e){
 			LOGGER.error("ERROR: "+e.getMessage());
 			e.printStackTrace();
 		}
-		setupAlreadyCalled = true;
 	}
 	
 	/**
@@ -182,9 +182,7 @@ public class ProvenanceAccessClient {
 					ref = ic.getReferenceService().referenceFromString(binding.getValue());
 				} catch (ReferenceServiceException rse){
 					LOGGER.debug("\t Error trying to fetch T2Reference ("+binding.getValue()+") from t2-database ("+t2Databasepath+"). No further treatment.");
-					// This leaves the whole binding loop, so every binding after one unresolvable
-					// reference is skipped as well.
-					break;
+					continue;
 				}
 				
 				// resolve reference to the ReferenceSet
@@ -435,8 +433,8 @@ public class ProvenanceAccessClient {
 	 */
 	public Map<Integer, ProvenanceAccessEntry> listAllWorkflowsReadable(){
 		setUp();
-		// IDs start at 0 on every call and follow the order of getAllWorkflowIDs. The map is never
-		// cleared, so keys above the current count keep entries from an earlier, longer listing.
+		// IDs start at 0 on every call and follow the order of getAllWorkflowIDs.
+		workflowMap.clear();
 		Integer interalID = 0;
 		for (WorkflowRun workflowRun : pa.getAllWorkflowIDs()){
 			ProvenanceAccessEntry entry = new ProvenanceAccessEntry(workflowRun.getWorkflowId(), workflowRun.getWorkflowRunId(), workflowRun.getWorkflowExternalName(), workflowRun.getTimestamp());
@@ -456,7 +454,7 @@ public class ProvenanceAccessClient {
 	 */
 	private File isFile(String possibleFilePath){
 		File file = null;
-		String regexPath = "([a-zA-Z]:)?(\\\\[a-zA-Z0-9_.-]+)+\\\\?";
+		String regexPath = "([a-zA-Z]:)?([\\\\/][a-zA-Z0-9_.-]+)+[\\\\/]?";
 		if (possibleFilePath != null && possibleFilePath.length() > 5
 				&& possibleFilePath.contains(File.separator)
 				&& Pattern.matches(regexPath, possibleFilePath)) {
@@ -464,7 +462,7 @@ public class ProvenanceAccessClient {
 					+ ") point to a file. ");
 			try {
 				file = new File(possibleFilePath);
-				if(file.isDirectory()){
+				if(!file.isFile()){
 					return null;
 				}
 			} catch (Exception e) {

@@ -2,6 +2,7 @@ package net.telvilix.extractors.provenance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +13,9 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.Map;
 
 import net.telvilix.extractors.Main;
@@ -48,11 +52,34 @@ public class ProvenanceAccessIT {
 		assertEquals("Document_Preview (2014-05-20 14:32:10)", runs.get(0).printToConsole());
 		assertEquals("Document_Preview (2014-05-19 09:15:42)", runs.get(1).printToConsole());
 
+		// a port value of the first run that names a file
+		File scan = new File(home, "scan.txt");
+		Files.write(scan.toPath(), "scanned".getBytes(StandardCharsets.UTF_8));
+		try (Connection db = DriverManager.getConnection("jdbc:derby:"
+				+ new File(home, "t2-database").getPath())) {
+			PreparedStatement binding = db.prepareStatement(
+					"INSERT INTO PortBinding VALUES (?, ?, ?, ?, ?)");
+			String[] values = { "0b6f1c2a-5d3e-4f7a-9c21-8e4d2a7b6f10",
+					"5a9e3d71-2c4b-4e8f-a6d0-3f1b7c9e2a45", "describe", "scan",
+					"t2:ref//run5a9e3d71?scan0" };
+			for (int i = 0; i < values.length; i++) {
+				binding.setString(i + 1, values[i]);
+			}
+			binding.executeUpdate();
+			PreparedStatement value = db.prepareStatement(
+					"INSERT INTO StoredValue (namespace, localPart, stringValue) VALUES (?, ?, ?)");
+			value.setString(1, "run5a9e3d71");
+			value.setString(2, "scan0");
+			value.setString(3, scan.getAbsolutePath());
+			value.executeUpdate();
+		}
+
 		File profile = new File(home, "run.droid");
 		client.processWorkflow(0, profile.getPath());
 		String text = new String(Files.readAllBytes(profile.toPath()), StandardCharsets.UTF_8);
 		assertTrue(lineOf("[document]-", text).contains("fmt/18"));
 		assertTrue(lineOf("[image]-", text).contains("fmt/11"));
+		assertNotEquals("", lineOf("[scan]-", text));
 		// the other run's GIF
 		assertEquals("", lineOf("[photo]-", text));
 	}
