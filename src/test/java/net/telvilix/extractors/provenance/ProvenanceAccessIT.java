@@ -57,21 +57,11 @@ public class ProvenanceAccessIT {
 		Files.write(scan.toPath(), "scanned".getBytes(StandardCharsets.UTF_8));
 		try (Connection db = DriverManager.getConnection("jdbc:derby:"
 				+ new File(home, "t2-database").getPath())) {
-			PreparedStatement binding = db.prepareStatement(
-					"INSERT INTO PortBinding VALUES (?, ?, ?, ?, ?)");
-			String[] values = { "0b6f1c2a-5d3e-4f7a-9c21-8e4d2a7b6f10",
-					"5a9e3d71-2c4b-4e8f-a6d0-3f1b7c9e2a45", "describe", "scan",
-					"t2:ref//run5a9e3d71?scan0" };
-			for (int i = 0; i < values.length; i++) {
-				binding.setString(i + 1, values[i]);
-			}
-			binding.executeUpdate();
-			PreparedStatement value = db.prepareStatement(
-					"INSERT INTO StoredValue (namespace, localPart, stringValue) VALUES (?, ?, ?)");
-			value.setString(1, "run5a9e3d71");
-			value.setString(2, "scan0");
-			value.setString(3, scan.getAbsolutePath());
-			value.executeUpdate();
+			insert(db, "INSERT INTO PortBinding VALUES (?, ?, ?, ?, ?)",
+					"0b6f1c2a-5d3e-4f7a-9c21-8e4d2a7b6f10", "5a9e3d71-2c4b-4e8f-a6d0-3f1b7c9e2a45",
+					"describe", "scan", "t2:ref//run5a9e3d71?scan0");
+			insert(db, "INSERT INTO StoredValue (namespace, localPart, stringValue) VALUES (?, ?, ?)",
+					"run5a9e3d71", "scan0", scan.getAbsolutePath());
 		}
 
 		File profile = new File(home, "run.droid");
@@ -110,6 +100,14 @@ public class ProvenanceAccessIT {
 		}
 		assertTrue(printed.toString("UTF-8").contains("[1] Document_Preview (2014-05-19 09:15:42)"));
 		assertTrue(printed.toString("UTF-8").contains("Your input 'abc' was not a valid number."));
+	}
+
+	private static void insert(Connection db, String sql, String... values) throws Exception {
+		PreparedStatement insert = db.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++) {
+			insert.setString(i + 1, values[i]);
+		}
+		insert.executeUpdate();
 	}
 
 	/**
