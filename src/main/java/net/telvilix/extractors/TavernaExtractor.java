@@ -798,7 +798,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 			IFolder relationsFolder,
 			IApplicationComponent workflowApplicationComponent,
 			HashMap<Processor, IBusinessProcess> processorProcessMap,
-			IApplicationFunction callWebServiceApplicationFunction,
+			IApplicationFunction toolInvocationFunction,
 			Processor processor, String processorName, Activity<?> activity,
 			boolean isExternal) {
 
@@ -2551,12 +2551,12 @@ public class TavernaExtractor extends CommandLineLauncher {
 							datalink.getSink().getName(),
 							this.outputPorts.getElements())) {
 
-						IAccessRelationship readAccessRelation = ArchiUtils
+						IAccessRelationship writeAccessRelation = ArchiUtils
 								.initRelation(
 										factory.createAccessRelationship(),
 										archimateElement, item,
 										this.relationsFolder, this.relations);
-						readAccessRelation
+						writeAccessRelation
 								.setAccessType(IAccessRelationship.WRITE_ACCESS);
 					}
 				}
@@ -2692,14 +2692,14 @@ public class TavernaExtractor extends CommandLineLauncher {
 							if (!processorStack.isEmpty()) {
 								Processor startProcessor = processorStack.pop();
 
-								IOrJunction splitJunction = this.loopsJunctions
-										.get(startProcessor);
 								IOrJunction mergeJunction = this.loopsJunctions
+										.get(startProcessor);
+								IOrJunction splitJunction = this.loopsJunctions
 										.get(processor);
 
 								ArchiUtils.initRelation(
 										factory.createTriggeringRelationship(),
-										mergeJunction, splitJunction,
+										splitJunction, mergeJunction,
 										this.relationsFolder, this.relations);
 
 								LOGGER.debug("loop detected between ["

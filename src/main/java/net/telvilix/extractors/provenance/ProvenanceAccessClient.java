@@ -53,7 +53,7 @@ public class ProvenanceAccessClient {
 	private String t2Databasepath;
 	private Map<Integer, ProvenanceAccessEntry> workflowMap = new HashMap<>();
 	
-	private DerbyProvenanceClient c; 
+	private DerbyProvenanceClient derbyClient; 
 	private InvocationContext ic ;
 	private ProvenanceAccess pa; 
 	private ProvenanceConnector pc; 
@@ -88,11 +88,11 @@ public class ProvenanceAccessClient {
 		if(setupAlreadyCalled){
 			return;
 		}
-		c = new DerbyProvenanceClient(t2Databasepath);
+		derbyClient = new DerbyProvenanceClient(t2Databasepath);
 		try{
-			c.setUp(ProvenanceConnectorType.DERBY);
-			ic = c.getInvocationContext();
-			pa = c.getProvenanceAccess();
+			derbyClient.setUp(ProvenanceConnectorType.DERBY);
+			ic = derbyClient.getInvocationContext();
+			pa = derbyClient.getProvenanceAccess();
 			pc = pa.getProvenanceConnector();
 			setupAlreadyCalled = true;
 		}catch (Exception e){
