@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
-import java.io.StringWriter;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -1350,12 +1349,12 @@ public class TavernaExtractor extends CommandLineLauncher {
 					diagramModelBusinessObjectParent.setBounds(
 
 							// top X
-							(elementModelObjectMap.get(elementsInGroup.get(0)
-									.getId())).getBounds().getX(),
+							elementModelObjectMap.get(elementsInGroup.get(0)
+									.getId()).getBounds().getX(),
 
 							// top Y
-							(elementModelObjectMap.get(elementsInGroup.get(0)
-									.getId())).getBounds().getY(),
+							elementModelObjectMap.get(elementsInGroup.get(0)
+									.getId()).getBounds().getY(),
 
 							// x = child.x + child.width
 							diagramModelBusinessObject.getBounds().getX()
@@ -1385,7 +1384,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 				+ ArchiLayoutUtils.boundsOf(group_businessObjects)[3] + 10;
 
 		processStepsModelGroup.setBounds(
-				(group_businessObjects.getBounds()).getX(), starting_y, 0, 0);
+				group_businessObjects.getBounds().getX(), starting_y, 0, 0);
 
 		// get processor coordinates (from dot if available, otherwise from
 		// the container layout)
@@ -1414,7 +1413,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 			if (graph != null && !graph.isEmpty()) {
 				bounds = getBounds(graph, businessProcess.getName());
 			} else {
-				bounds = boundsMap.get((businessProcess.getId()));
+				bounds = boundsMap.get(businessProcess.getId());
 			}
 
 			// Every process step, event and junction gets a fixed 100x55 size, 15 below its
@@ -1751,12 +1750,12 @@ public class TavernaExtractor extends CommandLineLauncher {
 					diagramModelDataObjectParent.setBounds(
 
 							// top X
-							(elementModelObjectMap.get(elementsInGroup.get(0)
-									.getId())).getBounds().getX(),
+							elementModelObjectMap.get(elementsInGroup.get(0)
+									.getId()).getBounds().getX(),
 
 							// top Y
-							(elementModelObjectMap.get(elementsInGroup.get(0)
-									.getId())).getBounds().getY(),
+							elementModelObjectMap.get(elementsInGroup.get(0)
+									.getId()).getBounds().getY(),
 
 							// x = child.x + child.width
 							diagramModelBusinessObject.getBounds().getX()
@@ -1774,14 +1773,13 @@ public class TavernaExtractor extends CommandLineLauncher {
 		}
 
 		// add remaining application components and data objects
-		@SuppressWarnings("unchecked")
-		ArrayList<IArchimateElement> objectsToDraw = (ArrayList<IArchimateElement>) this.dataObjects
+		List<IArchimateElement> objectsToDraw = this.dataObjects
 				.getElements();
 
 		objectsToDraw.addAll(this.applicationComponents.getElements());
 
-		// The cast requires getElements() to return an ArrayList. Parent objects and elements
-		// already drawn in groups are removed so they are not drawn again.
+		// Parent objects and elements already drawn in groups are removed so they are not drawn
+		// again.
 		objectsToDraw.removeAll(alreadyDrawnElements);
 
 		boundsMap = ArchiLayoutUtils.getBoundsForElements(objectsToDraw,
@@ -1987,7 +1985,6 @@ public class TavernaExtractor extends CommandLineLauncher {
 	 * and the coordinates are truncated to int. The graph and layout are kept in fields for
 	 * createDiagramElements.
 	 */
-	@SuppressWarnings("unchecked")
 	private Map<IArchimateElement, Point> generateLayout(
 			List<IArchimateElement> elements) {
 		Map<IArchimateElement, Point> items = new HashMap<IArchimateElement, Point>();
@@ -2006,7 +2003,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 			}
 		}
 
-		layout = (Layout<IArchimateElement, IArchimateElement>) new ISOMLayout(
+		layout = new ISOMLayout<IArchimateElement, IArchimateElement>(
 				graph);
 		layout.setSize(new Dimension(650, 650));
 		for (IArchimateElement element : layout.getGraph().getVertices()) {
@@ -2216,9 +2213,6 @@ public class TavernaExtractor extends CommandLineLauncher {
 				new JSVGCanvas(),
 				net.sf.taverna.t2.workbench.models.graph.Graph.Alignment.HORIZONTAL,
 				GraphController.PortStyle.NONE);
-		StringWriter stringWriter = new StringWriter();
-		DotWriter dotWriter = new DotWriter(stringWriter);
-
 		try {
 
 			String tmpDirPath = System.getProperty("java.io.tmpdir");
@@ -2229,7 +2223,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 					+ "tavernaExtractorToArchimate.dot");
 
 			FileWriter fw = new FileWriter(dotTmp);
-			dotWriter = new DotWriter(fw);
+			DotWriter dotWriter = new DotWriter(fw);
 			try {
 				dotWriter.writeGraph(con.getGraph());
 			} finally {
@@ -2286,9 +2280,7 @@ public class TavernaExtractor extends CommandLineLauncher {
 			final String XPATH_EXPRESSION = "//g[@class='node']/text/text() | //g[@class='node']/text/@x | //g[@class='node']/text/@y";
 
 			XPathExpression expr = xpath.compile(XPATH_EXPRESSION);
-			Object result = expr.evaluate(doc, XPathConstants.NODESET);
-
-			NodeList nodes = (NodeList) result;
+			NodeList nodes = (NodeList) expr.evaluate(doc, XPathConstants.NODESET);
 			return transform(nodes);
 
 		} catch (IOException e) {
@@ -2321,12 +2313,12 @@ public class TavernaExtractor extends CommandLineLauncher {
 			try {
 				// the x and y positions for the processor, moved to positive
 				// values
-				Integer x = (int) Math.abs(Double.parseDouble(nodeList.item(i)
+				int x = (int) Math.abs(Double.parseDouble(nodeList.item(i)
 						.getTextContent()));
-				Integer y = (int) Math.abs(Double.parseDouble(nodeList.item(
+				int y = (int) Math.abs(Double.parseDouble(nodeList.item(
 						i + 1).getTextContent()));
 
-				map.put(key, new Point(x.intValue(), y.intValue()));
+				map.put(key, new Point(x, y));
 
 			} catch (NumberFormatException nfe) {
 				LOGGER.error("ERROR: Unable to convert to integer. "

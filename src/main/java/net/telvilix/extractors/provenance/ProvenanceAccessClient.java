@@ -208,7 +208,7 @@ public class ProvenanceAccessClient {
 								if(file != null){
 									LOGGER.debug("\t Found file ("+file.getPath()+") for port= "+binding.getPortName());
 									fileName += "["+binding.getPortName()+"]-";
-									File tmpFile = File.createTempFile(fileName.toString(), ".file", tempDir.toFile());
+									File tmpFile = File.createTempFile(fileName, ".file", tempDir.toFile());
 									
 									// copy file
 									FileUtils.copyFile(file,tmpFile);
@@ -235,7 +235,7 @@ public class ProvenanceAccessClient {
 								LOGGER.debug("\t Found byte[] for port= "+binding.getPortName());
 								fileName += "["+binding.getPortName()+"]-";
 								byte[] content = (byte[])vcer.getValue();
-								File tmpFile = File.createTempFile(fileName.toString(), ".binary", tempDir.toFile());
+								File tmpFile = File.createTempFile(fileName, ".binary", tempDir.toFile());
 								FileUtils.writeByteArrayToFile(tmpFile, content);
 								LOGGER.debug("\t Create "+fileName+" file for port= "+binding.getPortName());
 								fileName = "";
